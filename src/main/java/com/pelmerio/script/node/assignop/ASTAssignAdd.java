@@ -1,0 +1,32 @@
+package com.pelmerio.script.node.assignop;
+
+import com.pelmerio.script.DSResult;
+import com.pelmerio.script.DSRuntimeContext;
+import com.pelmerio.script.DSRuntimeException;
+import com.pelmerio.script.node.ASTNode;
+import com.pelmerio.script.parser.Token;
+import com.pelmerio.script.rt.RuntimeUtil;
+
+/**
+ * Represents the assignment operator
+ * <pre>{@code
+ * node += right-expression
+ * }</pre>
+ *
+ */
+public class ASTAssignAdd extends ASTAbstractAssign {
+
+   public ASTAssignAdd(Token t, ASTNode leftNode, ASTNode rightNode) {
+      super(t, leftNode, rightNode);
+   }
+
+   @Override
+   protected void _evaluate(DSRuntimeContext context, DSResult result) throws DSRuntimeException {
+      // The right side runs first. The target is evaluated only once, so any index expression in
+      // it runs once, and the same reference is read, added to and written.
+      Object rightValue = getRightNode().evaluateValue(context, result);
+      getLeftNode().evaluate(context, result);
+      result.deref(context, RuntimeUtil.add(result.deref(context), rightValue));
+   }
+
+}

@@ -1,0 +1,28 @@
+package com.pelmerio.script.node.binaryop;
+
+import com.pelmerio.script.DSResult;
+import com.pelmerio.script.DSRuntimeContext;
+import com.pelmerio.script.DSRuntimeException;
+import com.pelmerio.script.node.ASTNode;
+import com.pelmerio.script.parser.Token;
+import com.pelmerio.script.rt.RuntimeUtil;
+
+public class ASTAnd extends ASTBinaryOp {
+  public ASTAnd(Token t, ASTNode leftNode, ASTNode rightNode) {
+    super(t, leftNode, rightNode);
+  }
+  
+  @Override
+  protected void _evaluate(DSRuntimeContext context, DSResult result) throws DSRuntimeException {
+    Object b1 = getLeftNode().evaluateValue(context, result);
+    // Short-circuit: a falsy left value becomes the result as is, and the right node is never
+    // evaluated.
+    if(!RuntimeUtil.toBoolean(b1)) {
+      result.setValue(b1);
+    } else {
+      Object b2 = getRightNode().evaluateValue(context, result);
+      // The result is the operand itself, not a coerced Boolean.
+      result.setValue(b2);
+    }
+  }
+}

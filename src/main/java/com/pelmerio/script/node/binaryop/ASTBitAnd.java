@@ -1,0 +1,23 @@
+package com.pelmerio.script.node.binaryop;
+
+import com.pelmerio.script.DSResult;
+import com.pelmerio.script.DSRuntimeContext;
+import com.pelmerio.script.DSRuntimeException;
+import com.pelmerio.script.node.ASTNode;
+import com.pelmerio.script.parser.Token;
+import com.pelmerio.script.rt.RuntimeUtil;
+
+public class ASTBitAnd extends ASTBinaryOp {
+  public ASTBitAnd(Token t, ASTNode leftNode, ASTNode rightNode) {
+    super(t, leftNode, rightNode);
+  }
+
+  @Override
+  protected void _evaluate(DSRuntimeContext context, DSResult result) throws DSRuntimeException {
+    // Unlike ASTAnd, both operands always run, left first. All operand conversion happens in
+    // RuntimeUtil.bitAnd.
+    Object leftValue = getLeftNode().evaluateValue(context, result);
+    Object rightValue = getRightNode().evaluateValue(context, result);
+    result.setValue(RuntimeUtil.bitAnd(leftValue,rightValue));
+  }
+}

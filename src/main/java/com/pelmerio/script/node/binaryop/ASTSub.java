@@ -1,0 +1,23 @@
+package com.pelmerio.script.node.binaryop;
+
+import com.pelmerio.script.DSResult;
+import com.pelmerio.script.DSRuntimeContext;
+import com.pelmerio.script.DSRuntimeException;
+import com.pelmerio.script.node.ASTNode;
+import com.pelmerio.script.parser.Token;
+import com.pelmerio.script.rt.RuntimeUtil;
+
+public class ASTSub extends ASTBinaryOp {
+  public ASTSub(Token t, ASTNode leftNode, ASTNode rightNode) {
+    super(t, leftNode, rightNode);
+  }
+
+  @Override
+  protected void _evaluate(DSRuntimeContext context, DSResult result) throws DSRuntimeException {
+    // Left then right are always evaluated. Conversion and the result type come from
+    // RuntimeUtil.sub.
+    Object leftValue = getLeftNode().evaluateValue(context, result);
+    Object rightValue = getRightNode().evaluateValue(context, result);
+    result.setValue(RuntimeUtil.sub(leftValue,rightValue));
+  }
+}
