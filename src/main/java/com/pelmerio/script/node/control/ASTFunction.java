@@ -50,6 +50,14 @@ public class ASTFunction extends ASTNode implements IVarContainer {
 		return nodes[index];
 	}
 
+	/**
+	 * Public, so that the parser can initialize a whole program once its tree is built.
+	 */
+	@Override
+	public void init() {
+		super.init();
+	}
+
 	@Override
 	public void addVarDeclaration(String varName) {
 		// Filled lazily, so the list stays null when the body declares no variables.
