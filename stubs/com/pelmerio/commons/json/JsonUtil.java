@@ -19,7 +19,10 @@ public class JsonUtil {
 		try {
 			if(INTEGER.matcher(s).matches()) {
 				long l = Long.parseLong(s);
-				return (l==(int)l) ? Integer.valueOf((int)l) : Long.valueOf(l);
+				if(l==(int)l) {
+					return Integer.valueOf((int)l);
+				}
+				return Long.valueOf(l);
 			}
 			if(DECIMAL.matcher(s).matches()) {
 				return Double.valueOf(s);
