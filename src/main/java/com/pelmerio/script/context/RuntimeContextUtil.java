@@ -33,6 +33,10 @@ public class RuntimeContextUtil {
 				c = c.getParent();
 			}
 		} else {
+			// A DS Array serves its length
+			if(instance instanceof DSArray && memberName.equals("length")) {
+				return ((DSArray)instance).length(ctx);
+			}
 			// If we have a DS Object, try first there
 			if(instance instanceof DSObject) {
 				// An object that does not handle the member falls through to the libraries, which
@@ -145,8 +149,7 @@ public class RuntimeContextUtil {
         // Check if there is a member in the script library
 		DSLibrary proglib = ctx.getProgramContext().getLibrary();
 		if(proglib!=null) {
-			// The program library reports success as a boolean, while the environment library
-			// signals it by returning anything but UNHANDLED.
+			// Both libraries report success as a boolean.
 			if(proglib.putMember(ctx, instance, memberName, value)) {
 				return;
 			}
@@ -155,8 +158,7 @@ public class RuntimeContextUtil {
 		// Check if there is a member in the environment
 		DSLibrary lib = env.getLibrary();
 		if(lib !=null) {
-			Object var = lib.putMember(ctx, instance, memberName, value);
-			if(var != DSEnvironment.UNHANDLED) {
+			if(lib.putMember(ctx, instance, memberName, value)) {
 				return;
 			}
 		}
@@ -197,8 +199,7 @@ public class RuntimeContextUtil {
 		// Check if there is a member in the environment
 		DSLibrary lib = env.getLibrary();
 		if(lib !=null) {
-			Object var = lib.putMember(ctx, instance, index, value);
-			if(var != DSEnvironment.UNHANDLED) {
+			if(lib.putMember(ctx, instance, index, value)) {
 				return;
 			}
 		}

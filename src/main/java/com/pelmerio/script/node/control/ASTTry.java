@@ -129,6 +129,10 @@ public class ASTTry extends ASTNode {
 	
 	
 	private boolean interpretCatch(DSRuntimeContext context,Throwable t, DSResult result) throws DSRuntimeException {
+		// Break, continue and return signals pass through the catch clauses untouched.
+		if(t instanceof SignalException) {
+			return false;
+		}
 		boolean done = false;
 		int count = catchNodes.length;
 		for(int i=0; i< count; i++) {

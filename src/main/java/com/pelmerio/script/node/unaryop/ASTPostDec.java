@@ -25,5 +25,7 @@ public class ASTPostDec extends ASTAbstractIncDec {
 
 		// Writes the decremented value back through the same reference that was read.
 		result.deref(context, newValue);
+		// The expression gives the value read before the write.
+		result.setValue(value);
 	}
 }

@@ -31,6 +31,17 @@ public abstract class ASTVariableDecl extends ASTNode {
 		public ASTNode getInitNode() {
 			return initNode;
 		}
+		/**
+		 * The initializer is a child, so that init reaches the functions it holds.
+		 */
+		@Override
+		public int getChildCount() {
+			return 1;
+		}
+		@Override
+		public ASTNode getChild(int index) {
+			return index==0 ? initNode : super.getChild(index);
+		}
 		
 		@Override
 		protected void _evaluate(DSRuntimeContext rt,DSResult result) throws DSRuntimeException {

@@ -26,7 +26,7 @@ public class ASTVariableDeclConst extends ASTVariableDecl {
 		// Declaring a name that already exists in this context fails. When the context has no
 		// variable map, the check is skipped.
 		if(vars!=null && vars.containsKey(name)) {
-			throw new DSRuntimeException(null, "A variable {0} is already defined in the scope");
+			throw new DSRuntimeException(null, "A variable {0} is already defined in the scope", name);
 		}
 		// Flag 1: read-only variable
 		declContext.createVariable(name, value, 1);

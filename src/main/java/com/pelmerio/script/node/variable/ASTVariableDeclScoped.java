@@ -26,7 +26,7 @@ public class ASTVariableDeclScoped extends ASTVariableDecl {
 		// Declaring a name that already exists in this context fails. Unlike constants, the new
 		// variable stays writable.
 		if(vars!=null && vars.containsKey(name)) {
-			throw new DSRuntimeException(null, "A variable {0} is already defined in the scope");
+			throw new DSRuntimeException(null, "A variable {0} is already defined in the scope", name);
 		}
 		declContext.createVariable(name, value, 0);
 	}	
