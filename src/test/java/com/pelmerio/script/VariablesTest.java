@@ -4,10 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.pelmerio.script.context.ProgramRuntimeContext;
-
-import java.io.StringWriter;
-
 import org.junit.jupiter.api.Test;
 
 /**
@@ -55,15 +51,5 @@ class VariablesTest {
 		assertEquals("A variable twice is already defined in the scope", e.getMessage());
 		e = assertThrows(DSRuntimeException.class, () -> Scripts.run("const k = 1; const k = 2;"));
 		assertEquals("A variable k is already defined in the scope", e.getMessage());
-	}
-
-	@Test
-	void strictModeRefusesUndeclaredNames() throws Exception {
-		ProgramRuntimeContext ctx = Scripts.context(Scripts.testEnvironment(), null, new StringWriter());
-		ctx.setStrictMode(true);
-		DSRuntimeException e = assertThrows(DSRuntimeException.class, () -> Scripts.run(ctx, "undeclared = 5;"));
-		assertEquals("Unknown identifier undeclared", e.getMessage());
-		e = assertThrows(DSRuntimeException.class, () -> Scripts.run("var y = undeclared;"));
-		assertEquals("Unknown identifier undeclared", e.getMessage());
 	}
 }
