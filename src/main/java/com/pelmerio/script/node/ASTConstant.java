@@ -18,10 +18,6 @@ public class ASTConstant extends ASTNode {
 		this.value = value;
 	}
 
-	public Object getValue() {
-		return value;
-	}
-
 	@Override
 	protected void _evaluate(DSRuntimeContext context, DSResult result) throws DSRuntimeException {
 		result.setValue(value);

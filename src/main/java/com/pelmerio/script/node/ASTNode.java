@@ -19,10 +19,6 @@ public abstract class ASTNode {
 		this.token = t;
 	}
 
-	public Token getToken() {
-		return token;
-	}
-
 	public ASTNode getParent() {
 		return parent;
 	}
