@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
 
 public class JsonUtil {
 	private static final Pattern INTEGER = Pattern.compile("-?\\d+");
-	private static final Pattern DECIMAL = Pattern.compile("-?\\d*\\.?\\d+([eE][+-]?\\d+)?|-?\\d+\\.");
+	private static final Pattern DECIMAL = Pattern.compile("-?(\\d+\\.?\\d*|\\.\\d+)([eE][+-]?\\d+)?");
 
 	/**
 	 * @return an Integer, a Long when too big for an Integer, a Double for a decimal, or null when

@@ -59,11 +59,19 @@ class ArraysObjectsTest {
 				assertEquals("n", o["name"]);
 				assertEquals(2, o.size);
 				assertNull(o?.missing);
+				var x = "vx";
+				var nul = null;
+				assertNull(nul?.x);
 				assertEquals("{name=n, size=2}", o.toString());
 				""");
 		DSRuntimeException e = assertThrows(DSRuntimeException.class, () -> Scripts.run("var o = new Object(); var m = o.missing;"));
 		assertEquals("Unknown member missing for object {}", e.getMessage());
 		e = assertThrows(DSRuntimeException.class, () -> Scripts.run("var n = 5; n.member = 1;"));
 		assertEquals("Unknown member member for object 5", e.getMessage());
+		String[][] nullAccesses = {{"nul.x", "x"}, {"nul['x']", "x"}, {"nul[0]", "0"}, {"nul.y = 1", "y"}};
+		for(String[] access : nullAccesses) {
+			e = assertThrows(DSRuntimeException.class, () -> Scripts.run("var x = 'vx'; var y = 0; var nul = null; " + access[0] + ";"), access[0]);
+			assertEquals("Cannot access member " + access[1] + " of null", e.getMessage());
+		}
 	}
 }

@@ -77,6 +77,10 @@ class ControlFlowTest {
 				out: do { for (;;) { break out; } } while (false);
 				var count = 0;
 				again: while (count < 3) { count++; do { continue again; } while (true); }
+				var cases = "";
+				past: for (var k = 0; k < 3; k++) { switch (k) { case 1: break past; } cases += k; }
+				for (k = 0; k < 3; k++) { switch (k) { case 1: cases += "c"; continue; case 2: cases += "two"; } cases += "after" + k + " "; }
+				assertEquals("0after0 ctwoafter2 ", cases);
 				assertEquals("11 21 ", trace);
 				assertEquals(3, count);
 				""");

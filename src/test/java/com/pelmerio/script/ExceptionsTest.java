@@ -36,6 +36,11 @@ class ExceptionsTest {
 				function rethrow() { try { var x = 1 / 0; } catch (e) { throw e; } finally { trace += "f2"; } }
 				try { rethrow(); } catch (e) { assertTrue(e instanceof java.lang.ArithmeticException); }
 				assertEquals("f1ccf2", trace);
+				function two() { return 2; }
+				function pending() { try { return 1; } catch (e) { } finally { two(); } }
+				assertEquals(1, pending());
+				lab: for (var j = 0; j < 2; j++) { while (true) { try { break lab; } finally { for (;;) { break; } } } }
+				assertEquals(0, j);
 				""");
 	}
 

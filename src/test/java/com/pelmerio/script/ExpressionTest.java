@@ -64,6 +64,7 @@ class ExpressionTest {
 		assertEquals(Integer.MIN_VALUE, RuntimeUtil.add(Integer.MAX_VALUE, 1));
 		assertEquals(3000000000L, Scripts.run("return 3000000000;"));
 		assertEquals(2.5, Scripts.run("return 5.0 / 2;"));
+		assertEquals("1.0 1.5 0.5 100000.0 100000.0 0.0015", Scripts.run("return 1. + ' ' + 1.5 + ' ' + .5 + ' ' + 1e5 + ' ' + 1.e5 + ' ' + 1.5E-3;"));
 		assertEquals(1L, RuntimeUtil.bitAnd(3.7, 1));
 		assertEquals(Double.NaN, RuntimeUtil.sub("abc", 1));
 		assertThrows(ArithmeticException.class, () -> RuntimeUtil.div(1, 0));

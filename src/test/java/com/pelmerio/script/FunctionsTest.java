@@ -53,4 +53,12 @@ class FunctionsTest {
 		DSRuntimeException e = assertThrows(DSRuntimeException.class, () -> Scripts.run("function f() { arguments[0] = 1; } f(2);"));
 		assertEquals("Cannot assign a value to an argument", e.getMessage());
 	}
+
+	@Test
+	void callingAValueThatIsNotAFunctionFails() {
+		DSRuntimeException e = assertThrows(DSRuntimeException.class, () -> Scripts.run("var n = 5; println(n(1));"));
+		assertEquals("5 is not a function", e.getMessage());
+		e = assertThrows(DSRuntimeException.class, () -> Scripts.run("var g = null; g();"));
+		assertEquals("null is not a function", e.getMessage());
+	}
 }

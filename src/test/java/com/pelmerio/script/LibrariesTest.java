@@ -40,7 +40,7 @@ class LibrariesTest {
 	void printWritesToTheHostStdout() throws Exception {
 		StringWriter out = new StringWriter();
 		Scripts.run(Scripts.context(new DSEnvironment(), null, out), "print('a', null, 1); println(2.5); println(); print(true);");
-		assertEquals("a12.5" + System.lineSeparator() + "true", out.toString());
+		assertEquals("a12.5" + System.lineSeparator() + System.lineSeparator() + "true", out.toString());
 	}
 
 	@Test
@@ -50,10 +50,10 @@ class LibrariesTest {
 				""");
 		String[][] failures = {
 				{"fail();", "Assertion error, failure fail()"},
-				{"assertNull('x');", "Assertion error, isNull()\nWas: \"x\")"},
+				{"assertNull('x');", "Assertion error, isNull()\nWas: \"x\""},
 				{"assertNotNull(null);", "Assertion error, isNotNull()\nWas: <null>"},
-				{"assertTrue(0);", "Assertion error, assertTrue()\nnWas: 0"},
-				{"assertFalse(true);", "Assertion error, assertFalse()\nnWas: true"},
+				{"assertTrue(0);", "Assertion error, assertTrue()\nWas: 0"},
+				{"assertFalse(true);", "Assertion error, assertFalse()\nWas: true"},
 				{"assertEquals(1, 'a\"b');", "Assertion error, assertEquals()\nExpected: 1\nWas: \"a\\\"b\""},
 				{"assertNotEquals(1, 1.0);", "Assertion error, assertNotEquals()\nExpected: 1\nWas: 1.0"},
 		};

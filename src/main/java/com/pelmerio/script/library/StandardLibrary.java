@@ -38,16 +38,14 @@ public class StandardLibrary extends FunctionLibrary {
 		        	}
 		        	return null;
 		        case println:
-		        	// A null parameter array makes println print nothing, not even the line break.
 		        	if(parameters!=null) {
 		        		for(int i=0; i<parameters.length; i++) {
 		        			if(parameters[i]!=null) {
 		        				ctx.getStdout().print(parameters[i].toString());
 		        			}
 		        		}
-		        		ctx.getStdout().println();
-		        		return null;
 		        	}
+		        	ctx.getStdout().println();
 		        	return null;
 			 }
 			 // Reached only for an index no case handles.

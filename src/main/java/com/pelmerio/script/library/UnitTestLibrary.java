@@ -50,7 +50,7 @@ public class UnitTestLibrary extends FunctionLibrary {
 		        	{
 		        		Object value = get(parameters,0);
 		        		if(value!=null) {
-			        		throw new DSRuntimeException(null,"Assertion error, isNull()\nWas: {0})", jsLiteral(value));
+			        		throw new DSRuntimeException(null,"Assertion error, isNull()\nWas: {0}", jsLiteral(value));
 		        		}
 		        		return null;
 		        	}
@@ -69,7 +69,7 @@ public class UnitTestLibrary extends FunctionLibrary {
 		        		// Compared with the script runtime's equality in RuntimeUtil, not Java
 		        		// equals. A value passes only if that runtime treats it as equal to true.
 		        		if(RuntimeUtil.ne(value,Boolean.TRUE)) {
-			        		throw new DSRuntimeException(null,"Assertion error, assertTrue()\nnWas: {0}", jsLiteral(value));
+			        		throw new DSRuntimeException(null,"Assertion error, assertTrue()\nWas: {0}", jsLiteral(value));
 		        		}
 		        		return null;
 		        	}
@@ -77,7 +77,7 @@ public class UnitTestLibrary extends FunctionLibrary {
 		        	{
 		        		Object value = get(parameters,0);
 		        		if(RuntimeUtil.ne(value,Boolean.FALSE)) {
-			        		throw new DSRuntimeException(null,"Assertion error, assertFalse()\nnWas: {0}", jsLiteral(value));
+			        		throw new DSRuntimeException(null,"Assertion error, assertFalse()\nWas: {0}", jsLiteral(value));
 		        		}
 		        		return null;
 		        	}

@@ -54,16 +54,22 @@ public class ASTArrayMember extends ASTNode {
       // first. A Number is truncated by intValue, so 1.9 becomes index 1. A String is used as a
       // key. Any other value, null included, throws.
       Object m = member.evaluateValue(context, result);
-      if( m instanceof Number ) {
-         // This is an index
-         int idx = ((Number)m).intValue();
-         result.setIndexRef(node.evaluateValue(context, result), idx);
-      } else if( m instanceof String ) {
-         // This is a key
-         String memberName = (String)m;
-         result.setMemberRef(node.evaluateValue(context, result), memberName, nullop);
-      } else {
+      if( !(m instanceof Number) && !(m instanceof String) ) {
          throw new DSRuntimeException(null, "Invalid array index {0}", m);
+      }
+      // A null object is no variable scope here: ?. gives null and any other access throws.
+      Object o = node.evaluateValue(context, result);
+      if( o==null ) {
+         if(!nullop) {
+            throw new DSRuntimeException(null, "Cannot access member {0} of null", m);
+         }
+         result.setNull();
+      } else if( m instanceof Number ) {
+         // This is an index
+         result.setIndexRef(o, ((Number)m).intValue());
+      } else {
+         // This is a key
+         result.setMemberRef(o, (String)m, nullop);
       }
    }
 }

@@ -1,5 +1,6 @@
 package com.pelmerio.script.node.call;
 
+import com.pelmerio.script.DSEnvironment;
 import com.pelmerio.script.DSResult;
 import com.pelmerio.script.DSRuntimeContext;
 import com.pelmerio.script.DSRuntimeException;
@@ -54,16 +55,19 @@ public class ASTFunctionCall extends ASTNode {
 		// The callee is evaluated before any argument, and the arguments are evaluated left to
 		// right.
 		Object o = node.evaluateValue(context, result);
+		// With no parameter list, the null array itself is passed on as the arguments.
+		Object[] paramValues = null;
 		if(parameters!=null) {
-			Object[] paramValues = new Object[parameters.length]; 
+			paramValues = new Object[parameters.length]; 
 			for(int i=0; i<parameters.length; i++) {
 				paramValues[i] = parameters[i].evaluateValue(context, result);
 			}
-			result.setValue( RuntimeContextUtil.call(context, o, paramValues) );
-		} else {
-			// With no parameter list, the null array itself is passed on as the arguments.
-			result.setValue( RuntimeContextUtil.call(context, o, parameters) );
 		}
+		Object value = RuntimeContextUtil.call(context, o, paramValues);
+		if(value==DSEnvironment.UNHANDLED) {
+			throw new DSRuntimeException(null, "{0} is not a function", o);
+		}
+		result.setValue(value);
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.pelmerio.script.node.control;
 
+import com.pelmerio.commons.util.StringUtil;
 import com.pelmerio.script.DSResult;
 import com.pelmerio.script.DSRuntimeContext;
 import com.pelmerio.script.DSRuntimeException;
@@ -60,14 +61,16 @@ public class ASTSwitch extends ASTNode {
 		}
 		
 		if(matchIndex>=0) {
-			// Execution falls through every following case until a BreakSignal ends the switch.
+			// Execution falls through every following case until an unlabelled break ends the
+			// switch. A labelled break and any continue go on to the enclosing loop.
 			for(int i=matchIndex; i<count; i++ ) {
 				ASTNode caseNode = cases[i];
 				try {
 					caseNode.evaluateValue(context,result);
-				} catch(ContinueSignal c) {
-					// IGNORE, This is OK
 				} catch(BreakSignal b) {
+					if(!StringUtil.isEmpty(b.getLabel(context))) {
+						throw b;
+					}
 					break;
 				}
 			}

@@ -85,8 +85,7 @@ public class ASTTry extends ASTNode {
 			} finally {
 				// This runs even when a handler rethrows. An exception raised here replaces the
 				// pending one, as in Java finally.
-				BlockRuntimeContext blockContext = new BlockRuntimeContext(context);
-				finallyNode.evaluate(blockContext,result);
+				evaluateFinally(context,result);
 			}
 
 		} else if(catchNodes!=null) {
@@ -113,8 +112,7 @@ public class ASTTry extends ASTNode {
 				BlockRuntimeContext blockContext = new BlockRuntimeContext(context);
 				bodyNode.evaluate(blockContext,result);
 			} finally {
-				BlockRuntimeContext blockContext = new BlockRuntimeContext(context);
-				finallyNode.evaluate(blockContext,result);
+				evaluateFinally(context,result);
 			}
 
 		} else {
@@ -128,6 +126,17 @@ public class ASTTry extends ASTNode {
 
 	
 	
+	/**
+	 * A pending return value or break label is kept across the finally block, whose own calls and
+	 * loops raise signals too.
+	 */
+	private void evaluateFinally(DSRuntimeContext context, DSResult result) throws DSRuntimeException {
+		Object signalValue = context.getProgramContext().getSignalValue();
+		BlockRuntimeContext blockContext = new BlockRuntimeContext(context);
+		finallyNode.evaluate(blockContext,result);
+		context.getProgramContext().setSignalValue(signalValue);
+	}
+
 	private boolean interpretCatch(DSRuntimeContext context,Throwable t, DSResult result) throws DSRuntimeException {
 		// Break, continue and return signals pass through the catch clauses untouched.
 		if(t instanceof SignalException) {
