@@ -94,6 +94,7 @@ class ExpressionTest {
 		assertFalse(RuntimeUtil.lt(Double.NaN, 1));
 		assertFalse(RuntimeUtil.lt(null, 1));
 		assertTrue(RuntimeUtil.le(1, 1));
+		assertEquals(false, Scripts.run("return 'abc' <= 5 || 'abc' >= 5 || null <= 5 || null >= 5;"));
 		assertFalse(RuntimeUtil.toBoolean(""));
 		assertFalse(RuntimeUtil.toBoolean(Double.NaN));
 		assertTrue(RuntimeUtil.toBoolean(new Object()));

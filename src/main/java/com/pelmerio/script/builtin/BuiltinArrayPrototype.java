@@ -308,8 +308,9 @@ public class BuiltinArrayPrototype extends Prototype {
             }.sortArray();
             return _this;
           }catch(RuntimeException ex) {
-            // Rethrows the script error wrapped in compare as its original type.
-            throw (DSRuntimeException)ex.getCause();
+            // Rethrows the script error wrapped in compare as its original type; any other error
+            // is wrapped as it is.
+            throw DSRuntimeException.asDSRuntimeException(ex.getCause() instanceof DSRuntimeException ? ex.getCause() : ex);
           }
         }
         

@@ -327,17 +327,17 @@ public final class RuntimeUtil {
 		}
 	}
 	/**
-	 * le, gt and ge are all derived from lt with swapped or negated operands, so lt alone defines
-	 * the ordering.
+	 * gt swaps the operands of lt, and le and ge add eq to lt, so NaN and null compare false in
+	 * all four.
 	 */
 	public static boolean le(Object o1, Object o2) throws DSRuntimeException {
-		return !lt(o2, o1);
+		return lt(o1, o2) || eq(o1, o2);
 	}
 	public static boolean gt(Object o1, Object o2) throws DSRuntimeException {
 		return lt(o2, o1);
 	}
 	public static boolean ge(Object o1, Object o2) throws DSRuntimeException {
-		return !lt(o1, o2);
+		return lt(o2, o1) || eq(o1, o2);
 	}
 
 	public static Object bitAnd(Object o1, Object o2) throws DSRuntimeException {
@@ -676,7 +676,7 @@ public final class RuntimeUtil {
     	return n.doubleValue();
     }
     /**
-     * Integer, Short and Byte convert exactly; every other Number goes through doubleValue and
+     * Long, Integer, Short and Byte convert exactly; every other Number goes through doubleValue and
      * keeps its exact binary value, so Double 0.1 becomes
      * 0.1000000000000000055511151231257827021181583404541015625.
      */
@@ -684,8 +684,8 @@ public final class RuntimeUtil {
     	if(n instanceof BigDecimal) {
     		return (BigDecimal)n;
     	}
-		if(n instanceof Integer || n instanceof Short || n instanceof Byte) {
-			return new BigDecimal(n.intValue());
+		if(n instanceof Long || n instanceof Integer || n instanceof Short || n instanceof Byte) {
+			return new BigDecimal(n.longValue());
 		}
 		return new BigDecimal(n.doubleValue());
     }

@@ -153,6 +153,7 @@ public class ASTTry extends ASTNode {
 			blockContext.createVariable(catchNode.getIdentifier(), t, 0);
 			catchNode.evaluate(blockContext,result);
 			done = true;
+			break;
 		}
 		return done;
 	}
