@@ -327,8 +327,8 @@ public final class RuntimeUtil {
 		}
 	}
 	/**
-	 * gt swaps the operands of lt, and le and ge add eq to lt, so NaN and null compare false in
-	 * all four.
+	 * gt swaps the operands of lt, and le and ge add eq to lt, so NaN, or null against a non-null
+	 * value, compares false in all four.
 	 */
 	public static boolean le(Object o1, Object o2) throws DSRuntimeException {
 		return lt(o1, o2) || eq(o1, o2);
