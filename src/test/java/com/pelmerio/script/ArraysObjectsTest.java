@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 7 and 8: script arrays with their prototype, and script objects.
+ * Script arrays with their prototype, and script objects.
  */
 class ArraysObjectsTest {
 

@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 4: loops, labels and switch.
+ * Loops, labels and switch.
  */
 class ControlFlowTest {
 

@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 5: try, catch, finally and throw.
+ * Try, catch, finally and throw.
  */
 class ExceptionsTest {
 

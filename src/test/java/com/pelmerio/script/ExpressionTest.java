@@ -12,7 +12,7 @@ import java.math.BigDecimal;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 2: expressions, and the rules of RuntimeUtil they rest on.
+ * Expressions, and the rules of RuntimeUtil they rest on.
  */
 class ExpressionTest {
 

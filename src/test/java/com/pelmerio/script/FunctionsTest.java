@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 6: declarations, anonymous and arrow functions, closures, arguments, call and apply.
+ * Declarations, anonymous and arrow functions, closures, arguments, call and apply.
  */
 class FunctionsTest {
 

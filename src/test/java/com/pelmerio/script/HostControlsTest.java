@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 11: strict mode and interruption.
+ * Strict mode and interruption.
  */
 class HostControlsTest {
 

@@ -20,7 +20,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 12: host objects that implement the rt protocols.
+ * Host objects that implement the rt protocols.
  */
 class HostObjectsTest {
 

@@ -13,7 +13,7 @@ import java.io.StringWriter;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 1: a host parses and executes a script and reads its value.
+ * A host parses and executes a script and reads its value.
  */
 class HostTest {
 

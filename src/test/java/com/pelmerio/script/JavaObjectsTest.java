@@ -18,7 +18,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 9: Java objects through BasicJavaLibrary.
+ * Java objects through BasicJavaLibrary.
  */
 class JavaObjectsTest {
 

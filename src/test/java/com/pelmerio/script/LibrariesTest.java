@@ -15,7 +15,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 10: the libraries and how they are asked.
+ * The libraries and how they are asked.
  */
 class LibrariesTest {
 

@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 3: var, let, const, global, assignments and increments.
+ * Declarations with var, let, const and global, assignments and increments.
  */
 class VariablesTest {
 
