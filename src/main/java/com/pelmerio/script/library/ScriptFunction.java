@@ -38,7 +38,7 @@ public class ScriptFunction implements DSCallable, DSPrototype {
 		return "Function";
 	}
 	
-	public DSRuntimeContext getParentContent() {
+	public DSRuntimeContext getParentContext() {
 		return parentCtx;
 	}
 
