@@ -32,8 +32,7 @@ public class BuiltinFunctionPrototype extends Prototype {
   public Object constructObject(DSRuntimeContext context, Object[] parameters) throws DSRuntimeException {
     // Parameters are ignored, so a script Function constructor always yields an empty
     // ScriptFunction.
-    ScriptFunction o = new ScriptFunction(context,null,null);
-    return o;
+    return new ScriptFunction(context,null,null);
   }
 
   @Override

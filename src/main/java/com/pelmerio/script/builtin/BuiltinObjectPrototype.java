@@ -30,8 +30,7 @@ public class BuiltinObjectPrototype extends Prototype {
   @Override
   public Object constructObject(DSRuntimeContext context, Object[] parameters) throws DSRuntimeException {
     // Constructor arguments are ignored, and the result is always a new empty JsonObject.
-    JsonObject o = new JsonObject();
-    return o;
+    return new JsonObject();
   }
 
   @Override

@@ -167,8 +167,7 @@ public abstract class AbstractRuntimeContext implements DSRuntimeContext {
     public String getObjectString(Object value) {
         if(value !=null) {
             // For the Integer 42 this gives "42 [Integer]".
-            String s = value.toString() + " [" + value.getClass().getSimpleName() +"]";
-            return s;
+            return value.toString() + " [" + value.getClass().getSimpleName() +"]";
         }
         return "<null>";
     }

@@ -204,8 +204,7 @@ public class BasicJavaLibrary extends AbstractLibrary {
 	private Class<?> tryLoadClass(String className) throws DSRuntimeException {
 		// Any failure becomes null, so loadClass can try the next candidate.
 		try {
-			Class<?> c = environment.getClassLoader().loadClass(className);
-			return c;
+			return environment.getClassLoader().loadClass(className);
 		} catch(Exception e) {
 			return null;
 		}
@@ -381,7 +380,6 @@ public class BasicJavaLibrary extends AbstractLibrary {
 	@Override
 	public final Object constructObject(DSRuntimeContext ctx, String type, Object[] parameters) throws DSRuntimeException {
 		// Check for the builtins first
-		String className = type;
 		// Builtin names go to their prototype first. Normal class resolution runs only if the
 		// prototype declines.
 		Prototype p = builtinPrototypes.get(type);
@@ -403,7 +401,7 @@ public class BasicJavaLibrary extends AbstractLibrary {
 				}
 			}
 		}
-		Class<?> c = loadClass(ctx,className);
+		Class<?> c = loadClass(ctx,type);
 		if(c!=null) {
 			return _constructObject(ctx, c, parameters);
 		}
@@ -429,7 +427,6 @@ public class BasicJavaLibrary extends AbstractLibrary {
 	@Override
 	public final Object constructArray(DSRuntimeContext ctx, String type, int dimensions, int size) throws DSRuntimeException {
 		// Check for the builtins
-		String className = type;
 		Prototype p = builtinPrototypes.get(type);
 		if(p!=null) {
 			Object a = p.constructArray(ctx, dimensions,size);
@@ -438,7 +435,7 @@ public class BasicJavaLibrary extends AbstractLibrary {
 			}
 		}
 		
-		Class<?> c = loadClass(ctx,className);
+		Class<?> c = loadClass(ctx,type);
 		if(c!=null) {
 			return _constructArray(ctx, c, dimensions, size);
 		}
@@ -458,8 +455,7 @@ public class BasicJavaLibrary extends AbstractLibrary {
 	}
 	private Class<?> getArrayClass(Class<?> c) {
 		// A zero-length instance yields the array class of c.
-		Object o = Array.newInstance(c, 0);
-		return o.getClass();
+		return Array.newInstance(c, 0).getClass();
 	}
 
 

@@ -25,7 +25,7 @@ public class FormulaLibrary extends FunctionLibrary {
 	protected FunctionLibrary.Function findFunction(String member) {
 		// The name is lowercased before lookup, so '@Left' and '@LEFT' both resolve. As a result,
 		// only names registered in lowercase can ever match.
-		return (FunctionLibrary.Function)getFunctions().get(member.toLowerCase());
+		return getFunctions().get(member.toLowerCase());
 	}
 
 	/**
