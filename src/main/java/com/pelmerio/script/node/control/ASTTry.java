@@ -142,19 +142,17 @@ public class ASTTry extends ASTNode {
 		if(t instanceof SignalException) {
 			return false;
 		}
-		boolean done = false;
-		int count = catchNodes.length;
-		for(int i=0; i< count; i++) {
-			ASTCatch catchNode = (ASTCatch)catchNodes[i];
-			
-			BlockRuntimeContext blockContext = new BlockRuntimeContext(context);
-			// The caught throwable is bound to the catch identifier only in the handler's own
-			// context.
-			blockContext.createVariable(catchNode.getIdentifier(), t, 0);
-			catchNode.evaluate(blockContext,result);
-			done = true;
-			break;
+		// Only the first catch clause handles the exception.
+		if(catchNodes.length==0) {
+			return false;
 		}
-		return done;
+		ASTCatch catchNode = (ASTCatch)catchNodes[0];
+		
+		BlockRuntimeContext blockContext = new BlockRuntimeContext(context);
+		// The caught throwable is bound to the catch identifier only in the handler's own
+		// context.
+		blockContext.createVariable(catchNode.getIdentifier(), t, 0);
+		catchNode.evaluate(blockContext,result);
+		return true;
 	}
 }
